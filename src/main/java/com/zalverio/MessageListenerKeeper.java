@@ -1,0 +1,39 @@
+package com.zalverio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.jms.MessageListener;
+
+/**
+ * Class to allow MessageDriven beans to find all session beans which 
+ * need JMS messages and then forward the MDB to all registered session beans
+ *
+ */
+public class MessageListenerKeeper
+{
+	/**
+	 * One static list shared by every bean, kept for as long as this class stays loaded.
+	 */
+	protected static List<MessageListener> theListenerKeeperList = new ArrayList<MessageListener>();
+	
+	/**
+	 * Add a session bean's reference to be called by the MDB
+	 * @param aMessageListener bean to add
+	 */
+	public static void add(MessageListener aMessageListener)
+	{
+		theListenerKeeperList.add(aMessageListener);
+	}
+	
+	/**
+	 * Get the list of all registered beans 
+	 * implementing the MessageListener interface
+	 * @return bean list implementing the MessageListener interface
+	 */
+	public static List<MessageListener> getListenerList()
+	{
+		// Returns the list itself, not a copy, so callers see later additions.
+		return theListenerKeeperList;
+	}
+}
