@@ -1,0 +1,37 @@
+package com.zalverio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+class BackingBeanTest
+{
+    @Test
+    void onMessageCountsWithoutRenderManager()
+    {
+        BackingBean aBean = new BackingBean();
+        aBean.onMessage(null);
+        assertEquals(1, aBean.getValue());
+    }
+
+    @Test
+    void sendMessageOutsideTheServerPrintsItsFailureAndReturns()
+    {
+        PrintStream theErr = System.err;
+        ByteArrayOutputStream aPrinted = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(aPrinted, true));
+        try
+        {
+            new BackingBean().sendMessage(null);
+        }
+        finally
+        {
+            System.setErr(theErr);
+        }
+        assertTrue(aPrinted.toString().contains("javax.naming."), aPrinted.toString());
+    }
+}
