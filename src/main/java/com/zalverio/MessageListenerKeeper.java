@@ -1,7 +1,7 @@
 package com.zalverio;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.jms.MessageListener;
 
@@ -15,7 +15,7 @@ public class MessageListenerKeeper
 	/**
 	 * One static list shared by every bean, kept for as long as this class stays loaded.
 	 */
-	protected static List<MessageListener> theListenerKeeperList = new ArrayList<MessageListener>();
+	protected static List<MessageListener> theListenerKeeperList = new CopyOnWriteArrayList<MessageListener>();
 	
 	/**
 	 * Add a session bean's reference to be called by the MDB
@@ -24,6 +24,15 @@ public class MessageListenerKeeper
 	public static void add(MessageListener aMessageListener)
 	{
 		theListenerKeeperList.add(aMessageListener);
+	}
+	
+	/**
+	 * Remove a session bean's reference so the MDB no longer calls it
+	 * @param aMessageListener bean to remove
+	 */
+	public static void remove(MessageListener aMessageListener)
+	{
+		theListenerKeeperList.remove(aMessageListener);
 	}
 	
 	/**

@@ -30,4 +30,17 @@ class MessageReceiverMDBeanTest
 
         assertEquals(List.of("first true", "third true"), theCalls);
     }
+
+    @Test
+    void aPageOpenedDuringDeliveryDoesNotBreakTheLoop()
+    {
+        List<String> theCalls = new ArrayList<String>();
+        MessageListenerKeeper.getListenerList().clear();
+        MessageListenerKeeper.add(aReceived -> MessageListenerKeeper.add(aLater -> theCalls.add("later")));
+        MessageListenerKeeper.add(aReceived -> theCalls.add("second"));
+
+        new MessageReceiverMDBean().onMessage(null);
+
+        assertEquals(List.of("second"), theCalls);
+    }
 }
