@@ -3,6 +3,7 @@ package com.zalverio;
 import com.icesoft.faces.async.render.OnDemandRenderer;
 import com.icesoft.faces.async.render.RenderManager;
 import com.icesoft.faces.async.render.Renderable;
+import com.icesoft.faces.context.DisposableBean;
 import com.icesoft.faces.webapp.xmlhttp.PersistentFacesState;
 import com.icesoft.faces.webapp.xmlhttp.RenderingException;
 
@@ -22,7 +23,7 @@ import javax.rmi.PortableRemoteObject;
  * counter and asks ICEfaces to redraw this bean's clients.
  */
 public class BackingBean
-	implements Renderable, MessageListener
+	implements Renderable, MessageListener, DisposableBean
 {
 	protected OnDemandRenderer myOnDemandRenderer;
 	/**
@@ -34,14 +35,24 @@ public class BackingBean
 	
 	public BackingBean()
 	{
-		// Every constructed bean is added and nothing shown ever removes it, so the MDB keeps
-		// forwarding to it.
+		// Every constructed bean is added; dispose removes it when its page view is disposed.
 		MessageListenerKeeper.add(this);
 	}
 	
 	public PersistentFacesState getState()
 	{
 		return myPersistentFacesState;
+	}
+	
+	// ICEfaces calls this when the page's view is disposed (the page is left or its session
+	// ends): the MDB stops forwarding to this bean and its renderer is released.
+	public void dispose()
+	{
+		MessageListenerKeeper.remove(this);
+		if (myOnDemandRenderer != null)
+		{
+			myOnDemandRenderer.dispose();
+		}
 	}
 	
     public void renderingException(RenderingException renderingException)

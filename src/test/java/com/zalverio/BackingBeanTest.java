@@ -8,6 +8,8 @@ import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
+import com.icesoft.faces.context.DisposableBean;
+
 class BackingBeanTest
 {
     @Test
@@ -16,6 +18,22 @@ class BackingBeanTest
         BackingBean aBean = new BackingBean();
         aBean.onMessage(null);
         assertEquals(1, aBean.getValue());
+    }
+
+    @Test
+    void aBeanStopsCountingOnceItsViewIsDisposed()
+        throws Exception
+    {
+        MessageListenerKeeper.getListenerList().clear();
+        BackingBean aLeftPageBean = new BackingBean();
+        BackingBean anOpenPageBean = new BackingBean();
+        // ICEfaces disposes a left page's request-scoped beans that are DisposableBeans
+        ((DisposableBean) aLeftPageBean).dispose();
+
+        new MessageReceiverMDBean().onMessage(null);
+
+        assertEquals(0, aLeftPageBean.getValue());
+        assertEquals(1, anOpenPageBean.getValue());
     }
 
     @Test
