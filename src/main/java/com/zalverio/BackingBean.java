@@ -31,7 +31,7 @@ public class BackingBean
 	 * renderer for pushes that happen later.
 	 */
 	protected PersistentFacesState myPersistentFacesState = PersistentFacesState.getInstance();
-	protected long myValue;
+	protected volatile long myValue;
 	
 	public BackingBean()
 	{
@@ -121,7 +121,11 @@ public class BackingBean
         System.out.println("In: onMessage = " + aMessage);
 		// Counts the messages received since this bean was built; getValue shows it on the next
 		// render.
-		myValue++;
+		// Parallel MDB instances may deliver to this bean at the same time
+		synchronized (this)
+		{
+			myValue++;
+		}
         System.out.println("In: myValue is now = " + myValue);
 
         // Ask ICEfaces to redraw the clients registered with this renderer
