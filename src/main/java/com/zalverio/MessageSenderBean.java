@@ -53,24 +53,30 @@ public class MessageSenderBean
         // Both the factory and the topic are looked up by their global JNDI names.
         TopicConnectionFactory tconFactory = (TopicConnectionFactory) ctx.lookup("ConnectionFactory");
         TopicConnection myTConnection = tconFactory.createTopicConnection();
-        // Non-transacted, so the publish takes effect at once, without a commit.
-        TopicSession myTSession = myTConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+        try
+        {
+            // Non-transacted, so the publish takes effect at once, without a commit.
+            TopicSession myTSession = myTConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
 
-        // connect to the topic
-        Topic myTopic = (Topic) ctx.lookup("topic/testTopic");
-        TopicPublisher myTPublisher = myTSession.createPublisher(myTopic);
+            // connect to the topic
+            Topic myTopic = (Topic) ctx.lookup("topic/testTopic");
+            TopicPublisher myTPublisher = myTSession.createPublisher(myTopic);
 
-        //Begin delivering messages
-        myTConnection.start();
-        // publish a simple message
-        ObjectMessage objMessage = myTSession.createObjectMessage();
-        // Every call publishes exactly one message with the same String payload.
-        objMessage.setObject("This is a Test");
-        myTPublisher.publish(objMessage);
+            //Begin delivering messages
+            myTConnection.start();
+            // publish a simple message
+            ObjectMessage objMessage = myTSession.createObjectMessage();
+            // Every call publishes exactly one message with the same String payload.
+            objMessage.setObject("This is a Test");
+            myTPublisher.publish(objMessage);
 
-        myTPublisher.close();
-        // Closing the connection also closes the session created from it.
-        myTConnection.close();
+            myTPublisher.close();
+        }
+        finally
+        {
+            // Closing the connection also closes the session created from it.
+            myTConnection.close();
+        }
 
         System.out.println("Out: sendMessage() message Sent");
     }
