@@ -1,7 +1,5 @@
 package com.zalverio;
 
-import java.util.List;
-
 import javax.ejb.MessageDrivenBean;
 import javax.ejb.MessageDrivenContext;
 import javax.jms.Message;
@@ -29,9 +27,8 @@ public class MessageReceiverMDBean
         
         // loop on all known session bean /w MessageListener interface
         // and forward the JMS Message to allow each listener object access
-        List<MessageListener> lListenerList = MessageListenerKeeper.getListenerList();
         // With no registered beans the message is only logged and goes nowhere.
-        for (MessageListener messageListener : lListenerList)
+        for (MessageListener messageListener : MessageListenerKeeper.getListenerList())
         {
             // Catching per listener keeps one failing bean from stopping delivery to the rest.
             try
