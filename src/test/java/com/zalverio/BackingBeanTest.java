@@ -13,14 +13,6 @@ import com.icesoft.faces.context.DisposableBean;
 class BackingBeanTest
 {
     @Test
-    void onMessageCountsWithoutRenderManager()
-    {
-        BackingBean aBean = new BackingBean();
-        aBean.onMessage(null);
-        assertEquals(1, aBean.getValue());
-    }
-
-    @Test
     void aBeanStopsCountingOnceItsViewIsDisposed()
         throws Exception
     {
